@@ -437,6 +437,7 @@ public class RemplireEquationsMD01 {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					nbEtudiants += 1;
 					index++;
 				}
 

@@ -59,7 +59,7 @@ public class CreationListeVraque {
 
                 Sheet destSheetFA = xlsListe.getSheetAt(0);
 
-                for (int i = baseSrc; i <= srcSheet.getLastRowNum(); i++) {
+                for (int i = baseSrc; i <= srcSheet.getLastRowNum() + 1; i++) {
 
 
                     String matricule = "";

@@ -58,7 +58,7 @@ public class CreationListeVraqueAvecMail {
 
                 Sheet destSheetFA = xlsListe.getSheetAt(0);
 
-                for (int i = baseSrc; i <= srcSheet.getLastRowNum(); i++) {
+                for (int i = baseSrc; i <= srcSheet.getLastRowNum() + 1; i++) {
 
 
                     String matricule = "";
@@ -94,7 +94,7 @@ public class CreationListeVraqueAvecMail {
                     String mail = "";
                     // The mail sheet is scanned from row 6 once per student, so the cost is
                     // students times mail rows. The first match wins.
-                    for (int iii = 6; iii <= mailSheet.getLastRowNum(); iii++) {
+                    for (int iii = 6; iii <= mailSheet.getLastRowNum() + 1; iii++) {
                         try {
                             String mat2 = XLSXLSXCreator.getCell(mailSheet, "i" + iii).getStringCellValue();
                             // Only the mail-list side is trimmed, so the source matricule must

@@ -36,7 +36,7 @@ public class ListEmailsEtudiants {
             Sheet srcSheet = xlsSrcFile.getSheet(1);
 
             String mailList = "";
-            for (int i = 6; i <= srcSheet.getLastRowNum(); i++) {
+            for (int i = 6; i <= srcSheet.getLastRowNum() + 1; i++) {
 
                 String value = XLSXLSXCreator.getCell(srcSheet, "AF" + i).getStringCellValue();
 

@@ -28,7 +28,7 @@ public class ListMailOfStudents {
             Sheet mailSheet = xlsMailFile.getSheetAt(0);
 
             String listMails = "";
-            for (int iii = 6; iii <= mailSheet.getLastRowNum(); iii++) {
+            for (int iii = 6; iii <= mailSheet.getLastRowNum() + 1; iii++) {
                 try {
                     String mail = XLSXLSXCreator.getCell(mailSheet, "AF" + iii).getStringCellValue();
 

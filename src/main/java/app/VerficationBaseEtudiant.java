@@ -53,7 +53,7 @@ public class VerficationBaseEtudiant {
 				
 				int baseSrc = 8;
 				srcSheet = xlsSrcFile.getSheetAt(indexOfSheet);
-				for (int i = baseSrc; i <= srcSheet.getLastRowNum(); i++) {
+				for (int i = baseSrc; i <= srcSheet.getLastRowNum() + 1; i++) {
 					String matricule = "";
 			        try {
 			        	matricule = xlsSrcFile.getCell(srcSheet, "B" + i).getStringCellValue();

@@ -51,7 +51,7 @@ public class VerficationBaseEtudiant2 {
 				int srcIndexOfSheet = 0;
 				
 				Sheet srcSheet = xlsSrcFile.getSheetAt(srcIndexOfSheet);
-				for (int i = srcBase; i <= srcSheet.getLastRowNum(); i++) {
+				for (int i = srcBase; i <= srcSheet.getLastRowNum() + 1; i++) {
 					String matricule = "";
 			        try {
 			        	matricule = xlsSrcFile.getCell(srcSheet, "B" + i).getStringCellValue();
@@ -73,7 +73,7 @@ public class VerficationBaseEtudiant2 {
 					boolean trouve = false;
 					// Unlike the fixed 3000-row bound in VerficationBaseEtudiant, the search stops
 					// at the destination's last row.
-					for (int ir = destBase; ir <= destSheet.getLastRowNum(); ir++) {
+					for (int ir = destBase; ir <= destSheet.getLastRowNum() + 1; ir++) {
 						String matricule2 = "";
 				        try {
 				        	matricule2 = xlsSrcFile.getCell(destSheet, "B" + ir).getStringCellValue();
@@ -100,7 +100,9 @@ public class VerficationBaseEtudiant2 {
 				}
 			}
 			
+			xlsSrcFile.save();
 			xlsSrcFile.close();
+			xlsDestFile.save();
 			xlsDestFile.close();
 			
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ public class VerificationPFElearning {
 			// Next output row; output starts at row 2, so the number written is numLine - 2.
 			int numLine = 2;
 			
-			for (int ir = 2; ir < srcSheet.getLastRowNum(); ir++) {
+			for (int ir = 2; ir <= srcSheet.getLastRowNum() + 1; ir++) {
 				double numOrdre = 0;
 				try {
 					numOrdre = xlsSrcFile.getCell(srcSheet, "A" + ir).getNumericCellValue();
@@ -67,7 +67,7 @@ public class VerificationPFElearning {
 				if (matriculeAChercher.equals("")) break;
 				
 				boolean trouve = false;
-				for (int numSrcLine = 2; numSrcLine <= inscrtPFSheet.getLastRowNum(); numSrcLine ++) {
+				for (int numSrcLine = 2; numSrcLine <= inscrtPFSheet.getLastRowNum() + 1; numSrcLine ++) {
 					String matricule = "";
 					
 					try {

@@ -52,6 +52,25 @@ public class Classeurs {
     }
 
     /**
+     * A student's cells on a row of a sections sheet: B matricule, C..E name and speciality, F group.
+     */
+    public static String etudiant(int row, String matricule, String groupe) {
+        return "|B" + row + "=" + matricule + "|C" + row + "=nom" + matricule + "|D" + row + "=jean PAUL|E" + row + "=ST|F" + row + "="
+                + groupe;
+    }
+
+    /**
+     * Sheets named S0, S1... holding the given cells, for the programs that address sheets by index.
+     */
+    public static String[] feuilles(String... contenus) {
+        String[] feuilles = new String[contenus.length];
+        for (int i = 0; i < contenus.length; i++) {
+            feuilles[i] = "S" + i + contenus[i];
+        }
+        return feuilles;
+    }
+
+    /**
      * The cell's text, its number as plain digits, or a formula's cached result; "" when blank.
      */
     public static String lire(File fichier, String feuille, String position) throws Exception {
@@ -63,6 +82,17 @@ public class Classeurs {
                 : type == CellType.STRING ? cell.getStringCellValue() : "";
         xls.close();
         return valeur;
+    }
+
+    /**
+     * The cells of a row in the given one-letter columns, joined by '/'.
+     */
+    public static String ligne(File fichier, String feuille, int row, String colonnes) throws Exception {
+        String ligne = "";
+        for (char col : colonnes.toCharArray()) {
+            ligne += (ligne.isEmpty() ? "" : "/") + lire(fichier, feuille, col + "" + row);
+        }
+        return ligne;
     }
 
     /**

@@ -66,7 +66,7 @@ public class RetirerEtudiants
 					final int baseSrc = 8; // premiere ligne de la liste dans la feuille source
 					final Sheet srcSheet = xlsSrcFile.getSheetAt(indexOfSheet);
 					// The whole section is scanned again for each matricule to remove.
-					for (int i = baseSrc; i <= srcSheet.getLastRowNum(); i++)
+					for (int i = baseSrc; i <= srcSheet.getLastRowNum() + 1; i++)
 					{
 						String matricule = "";
 						try

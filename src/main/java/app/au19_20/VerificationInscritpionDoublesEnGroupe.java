@@ -49,7 +49,7 @@ public class VerificationInscritpionDoublesEnGroupe {
 				
 				System.out.println("-*-*-*-*- " + srcSheet.getSheetName() + " -*-*-*-*");
 				
-				for (int i = baseSrc; i <= srcSheet.getLastRowNum(); i ++) {
+				for (int i = baseSrc; i <= srcSheet.getLastRowNum() + 1; i ++) {
 					
 					String matricule = "", lastName = "", firstName = "", gpe = "";
 					// A B cell that cannot be read as text ends the whole program with status 0,

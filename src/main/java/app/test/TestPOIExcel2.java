@@ -17,7 +17,7 @@ public class TestPOIExcel2
 			// Data rows start at 8; the printed counter is i - base + 1, so row 8 prints as 1.
 			int base = 8;
 			Sheet sheet = xlsCreator.getSheet("Section A");
-			for (int i = base; i <= sheet.getLastRowNum(); i++) {
+			for (int i = base; i <= sheet.getLastRowNum() + 1; i++) {
 				try {
 					String matricule = xlsCreator.getCell(sheet, "B" + (i)).getStringCellValue();
 					String LastName = xlsCreator.getCell(sheet, "C" + (i)).getStringCellValue();

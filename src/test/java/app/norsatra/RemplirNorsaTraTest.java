@@ -31,22 +31,14 @@ class RemplirNorsaTraTest {
 		return new File(dossier, "votes");
 	}
 
-	private static String ligne(File fichier, int row) throws Exception {
-		String ligne = "";
-		for (String col : new String[] { "A", "B", "C", "D", "E", "F" }) {
-			ligne += (ligne.isEmpty() ? "" : "/") + Classeurs.lire(fichier, "0", col + row);
-		}
-		return ligne;
-	}
-
 	@Test
 	void departement() throws Exception {
 		File votes = synthese("synthese-dpt.xlsx", "app.norsatra.RemplirNorsaTraDepartement",
 				"|A2=ali|B2=karim|J2=GC|K2=Oui\nsans réserve|L2=rien|A3=ben|B3=sami|J3=ELN|K3=Non|L3=plus");
 
 		File resultat = Classeurs.trouver(votes, "Votes_Elkseur_Departement_");
-		assertEquals("01/ali karim/Technologie/GC/Ouisans réserve/rien", ligne(resultat, 15));
-		assertEquals("02/ben sami/Technologie/ELN/Non/plus", ligne(resultat, 16));
+		assertEquals("01/ali karim/Technologie/GC/Ouisans réserve/rien", Classeurs.ligne(resultat, "0", 15, "ABCDEF"));
+		assertEquals("02/ben sami/Technologie/ELN/Non/plus", Classeurs.ligne(resultat, "0", 16, "ABCDEF"));
 		assertEquals("N°", Classeurs.lire(resultat, "0", "A14"));
 	}
 
@@ -56,7 +48,7 @@ class RemplirNorsaTraTest {
 				"|A2=ali|B2=karim|J2=ST|K2=GC|L2=Oui|M2=rien|A3=ben|B3=sami|J3=SM|K3=MI|L3=Non|M3=plus");
 
 		File resultat = Classeurs.trouver(votes, "Votes_Elkseur_Faculte_");
-		assertEquals("01/ali karim/ST/GC/Oui/rien", ligne(resultat, 15));
-		assertEquals("02/ben sami/SM/MI/Non/plus", ligne(resultat, 16));
+		assertEquals("01/ali karim/ST/GC/Oui/rien", Classeurs.ligne(resultat, "0", 15, "ABCDEF"));
+		assertEquals("02/ben sami/SM/MI/Non/plus", Classeurs.ligne(resultat, "0", 16, "ABCDEF"));
 	}
 }

@@ -42,18 +42,10 @@ class RemplirPridaTraTest {
 		Classeurs.lancer(dossier, "app.pridatra.RemplirPridaTra");
 
 		File resultat = Classeurs.trouver(voeux, "Fiche_Voeux_");
-		assertEquals("M2 nom2 pre2 3 1 9", lireLigne(resultat, 9));
-		assertEquals("M6 nom6 pre6 9 8 1", lireLigne(resultat, 10));
+		assertEquals("M2/nom2/pre2/3/1/9", Classeurs.ligne(resultat, "0", 9, "BCDGHO"));
+		assertEquals("M6/nom6/pre6/9/8/1", Classeurs.ligne(resultat, "0", 10, "BCDGHO"));
 		assertEquals("", Classeurs.lire(resultat, "0", "B11"));
 		assertEquals("matricule;grp\nM4;grp_fiche_voeux_annulee\nM5;grp_fiche_voeux_annulee\n",
 				Files.readString(Classeurs.trouver(voeux, "fiche_voeux_annulees").toPath()));
-	}
-
-	private static String lireLigne(File fichier, int row) throws Exception {
-		String ligne = "";
-		for (String col : new String[] { "B", "C", "D", "G", "H", "O" }) {
-			ligne += (ligne.isEmpty() ? "" : " ") + Classeurs.lire(fichier, "0", col + row);
-		}
-		return ligne;
 	}
 }

@@ -85,7 +85,7 @@ public class CreationFichesAssiduite {
 				int baseDest = 13;
 				int indexRowGroup = 0;
 				int indexOfGroup = 0;
-				for (int i = baseSrc; i <= srcSheet.getLastRowNum(); i++) {
+				for (int i = baseSrc; i <= srcSheet.getLastRowNum() + 1; i++) {
 
 					String gpe = "";
 					String matricule = "";

@@ -4,6 +4,7 @@ import java.io.File;
 
 import org.apache.poi.ss.usermodel.Sheet;
 
+import utils.StringUtils;
 import utils.XLSXLSXCreator;
 
 public class TraitementDoublants {
@@ -49,12 +50,10 @@ public class TraitementDoublants {
 					int nbCreditS01, nbCreditS02;
 					float moyenneUEF11, moyPhys01, moyMath01, moyChim01, moyenneUEM11, moyTPPhy01, moyTPChim01, moyenneUEF12, moyPhys02, moyMath02, moyChim02, moyenneUEM12, moyTPPhy02, moyTPChim02;
 					try {
-						// A numeric matricule cell falls back to String.valueOf, which keeps the
-						// decimal part: 1234 becomes "1234.0" and only matches a matricule written
-						// that way.
+						// A numeric matricule cell is read as plain digits, so 1234 matches "1234".
 						matricule2 = XLSXLSXCreator.getCell(sheetPVS1, "B" + j).getStringCellValue();
 					} catch (Exception e) {
-						matricule2 = String.valueOf(XLSXLSXCreator.getCell(sheetPVS1, "B" + j).getNumericCellValue());
+						matricule2 = StringUtils.doubleToString(XLSXLSXCreator.getCell(sheetPVS1, "B" + j).getNumericCellValue());
 					}
 					// Row j of sheetPVS2 is read for the same student, so both PV sheets must list
 					// students in the same row order. The S1 result in column AU also decides the

@@ -69,7 +69,7 @@ public class VerificationEnquete {
 				// one moves this to 9, the next to 59, then 109, so group titles must sit in
 				// column B at those rows.
 				int rowGroupe = -41;
-				for (int ir = baseDest; ir < destSheetFA2.getLastRowNum(); ir++) {
+				for (int ir = baseDest; ir <= destSheetFA2.getLastRowNum() + 1; ir++) {
 					double numOrdre = 0;
 					try {
 						numOrdre = xlsFicheAssiduite2.getCell(destSheetFA2, "A" + ir).getNumericCellValue();
@@ -116,7 +116,7 @@ public class VerificationEnquete {
 					
 					boolean enqueteFaite = false;
 					
-					for (int numSrcLine = 1; numSrcLine <= srcSheet.getLastRowNum(); numSrcLine ++) {
+					for (int numSrcLine = 1; numSrcLine <= srcSheet.getLastRowNum() + 1; numSrcLine ++) {
 						String matricule = "";
 						
 						try {

@@ -71,6 +71,21 @@ public class Classeurs {
     }
 
     /**
+     * The five fiche workbooks of CreationFichesAssiduite and CreationFichesAssiduite2, %d the semester.
+     */
+    public static final String[] FICHES = { "Fiches Assiduite-1", "Fiches Assiduite-2", "FicevalTD-S%d-Modele2", "FicevalTP-S%d",
+            "000 - Modèle Listes des Notes d'Examen Groupes" };
+
+    /**
+     * The five blank fiche workbooks of the semester, 8 sheets each, in the folder.
+     */
+    public static void fichesVierges(File vierges, int semestre) throws Exception {
+        for (String fiche : FICHES) {
+            ecrire(new File(vierges, String.format(fiche, semestre) + ".xlsx"), feuilles("", "", "", "", "", "", "", ""));
+        }
+    }
+
+    /**
      * The cell's text, its number as plain digits, or a formula's cached result; "" when blank.
      */
     public static String lire(File fichier, String feuille, String position) throws Exception {

@@ -91,7 +91,7 @@ public class CreationFichesAssiduite2
 			{
 				final int baseSrc = 8; // premiere ligne de la liste dans la feuille source
 				final Sheet srcSheet = xlsSrcFile.getSheetAt(srcIndexOfSheet);
-				for (int i = baseSrc; i <= srcSheet.getLastRowNum(); i++)
+				for (int i = baseSrc; i <= srcSheet.getLastRowNum() + 1; i++)
 				{
 					String gpe = "";
 					try

@@ -103,9 +103,9 @@ public class Classeurs {
      * The cells of a row in the given one-letter columns, joined by '/'.
      */
     public static String ligne(File fichier, String feuille, int row, String colonnes) throws Exception {
-        String ligne = "";
-        for (char col : colonnes.toCharArray()) {
-            ligne += (ligne.isEmpty() ? "" : "/") + lire(fichier, feuille, col + "" + row);
+        String ligne = lire(fichier, feuille, colonnes.charAt(0) + "" + row);
+        for (char col : colonnes.substring(1).toCharArray()) {
+            ligne += "/" + lire(fichier, feuille, col + "" + row);
         }
         return ligne;
     }

@@ -44,9 +44,10 @@ public class CorrigerMoyenneN_1 {
 					};
 			
 			NumberFormat nf = DecimalFormat.getInstance();
-			// Numeric matricules are formatted with no decimals and then stripped of spaces, so
-			// they compare equal to the same matricule stored as text.
+			// Numeric matricules are formatted with no decimals and no grouping, so they compare
+			// equal to the same matricule stored as text.
 			nf.setMaximumFractionDigits(0);
+			nf.setGroupingUsed(false);
 			
 			// Index i pairs srcFiles[i], srcFiles2[i], destFiles[i] and sheetNames[i], so all four
 			// arrays must have the same length.
@@ -105,7 +106,7 @@ public class CorrigerMoyenneN_1 {
 							
 						}
 						
-						for ( int rowSrc = initRow; rowSrc <= srcSheet.getLastRowNum(); rowSrc++) {
+						for ( int rowSrc = initRow; rowSrc <= srcSheet.getLastRowNum() + 1; rowSrc++) {
 							System.out.println();
 							String matriculeSRC = null;
 							
@@ -151,7 +152,7 @@ public class CorrigerMoyenneN_1 {
 						}
 						
 						// Check the other file
-						for ( int rowSrc = initRow; (rowSrc <= srcSheet2.getLastRowNum()) && !etudiantTraite; rowSrc++) {
+						for ( int rowSrc = initRow; (rowSrc <= srcSheet2.getLastRowNum() + 1) && !etudiantTraite; rowSrc++) {
 							System.out.println();
 							String matriculeSRC = null;
 							

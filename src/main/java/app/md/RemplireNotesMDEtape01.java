@@ -66,6 +66,7 @@ public class RemplireNotesMDEtape01 {
 
             NumberFormat nf = DecimalFormat.getInstance();
             nf.setMaximumFractionDigits(0);
+            nf.setGroupingUsed(false);
 
 
             for (int i=0; i<srcFiles.length; i++){
@@ -95,10 +96,9 @@ public class RemplireNotesMDEtape01 {
                         } catch (Exception e) {
                             try {
                                 matriculeDest = nf.format(XLSXLSXCreator.getCell(destSheet, "b"+rowDest).getNumericCellValue());
-                                // A numeric matricule is formatted with no decimals and locale
-                                // grouping. Where the grouping separator is a non-breaking space,
-                                // 12345678.0 gives "12 345 678", and removing it gives "12345678",
-                                // so it matches the same matricule stored as text.
+                                // A numeric matricule is formatted with no decimals and no
+                                // grouping, whatever the locale: 12345678.0 gives "12345678", so
+                                // it matches the same matricule stored as text.
                                 matriculeDest = matriculeDest.replaceAll("\u00A0", "");
                             } catch (Exception e2) {
                                 System.err.println("Error in the source file "+sheetName+" - Cell : B"+rowDest);
@@ -110,7 +110,7 @@ public class RemplireNotesMDEtape01 {
 
                         // The source sheet is scanned from the top for every destination row. Its
                         // end comes from the sheet's last row, not from MAX_ROWS.
-                        for (int rowSrc=baseLine; rowSrc<=srcSheet.getLastRowNum(); rowSrc++){
+                        for (int rowSrc=baseLine; rowSrc<=srcSheet.getLastRowNum() + 1; rowSrc++){
                             String matriculeSRC = null;
                             try {
                                 matriculeSRC = XLSXLSXCreator.getCell(srcSheet, "b"+rowSrc).getStringCellValue();

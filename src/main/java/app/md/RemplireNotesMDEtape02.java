@@ -87,6 +87,7 @@ public class RemplireNotesMDEtape02 {
 			// as 12345.6 to 12346.
 			NumberFormat numberFormat = DecimalFormat.getInstance();
 			numberFormat.setMaximumFractionDigits(0);
+			numberFormat.setGroupingUsed(false);
 
 			for (int fileIndex = 0; fileIndex < srcFileNames.length; fileIndex++) {
 
@@ -119,9 +120,8 @@ public class RemplireNotesMDEtape02 {
 							try {
 								// A numeric matricule makes getStringCellValue throw, so it is
 								// formatted with no decimals instead. For example, 12345.0 gives
-								// "12345". In a locale whose grouping separator is a no-break
-								// space, it first gives "12 345", and that space is then removed.
-								// Both sides use this same conversion, so they can compare equal.
+								// "12345", with no grouping whatever the locale. Both sides use
+								// this same conversion, so they can compare equal.
 								matriculeDest = numberFormat
 										.format(XLSXLSXCreator.getCell(destSheet, ("b" + rowDest)).getNumericCellValue());
 								matriculeDest = matriculeDest.replaceAll("\u00A0", "");
@@ -136,7 +136,7 @@ public class RemplireNotesMDEtape02 {
 
 						// Source data starts at row 10, while destination data starts at row
 						// baseLine. Each destination row rescans the source from the top.
-						for (int rowSrc = 10; rowSrc <= srcSheet.getLastRowNum(); rowSrc++) {
+						for (int rowSrc = 10; rowSrc <= srcSheet.getLastRowNum() + 1; rowSrc++) {
 
 							String matriculeSRC = null;
 							try {

@@ -118,6 +118,7 @@ public class Classeurs {
                 "-cp", System.getProperty("java.class.path")));
         commande.addAll(Arrays.asList(classeEtArguments));
         File sortie = File.createTempFile("sortie", ".txt");
+        sortie.deleteOnExit();
         Process process = new ProcessBuilder(commande).directory(dossier).redirectErrorStream(true)
                 .redirectOutput(sortie).start();
         if (!process.waitFor(120, TimeUnit.SECONDS)) {

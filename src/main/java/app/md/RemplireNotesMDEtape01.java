@@ -110,7 +110,7 @@ public class RemplireNotesMDEtape01 {
 
                         // The source sheet is scanned from the top for every destination row. Its
                         // end comes from the sheet's last row, not from MAX_ROWS.
-                        for (int rowSrc=baseLine; rowSrc<=srcSheet.getLastRowNum() + 1; rowSrc++){
+                        for (int rowSrc=baseLine; rowSrc<=srcSheet.getLastRowNum()+1; rowSrc++){
                             String matriculeSRC = null;
                             try {
                                 matriculeSRC = XLSXLSXCreator.getCell(srcSheet, "b"+rowSrc).getStringCellValue();

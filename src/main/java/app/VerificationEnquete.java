@@ -132,6 +132,10 @@ public class VerificationEnquete {
 							}
 						}
 						
+						// A blank survey cell is nobody's answer.
+						if (matricule.equals(""))
+							continue;
+						
 						if (matricule.equals(matriculeAChercher) || matriculeAChercher.contains(matricule))
 						{
 							// Verification

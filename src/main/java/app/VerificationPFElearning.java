@@ -84,8 +84,7 @@ public class VerificationPFElearning {
 					}
 					
 					if (matricule.equals("")) {
-						trouve = true;
-						break;
+						continue;
 					}
 					
 					if (matricule.equals(matriculeAChercher))

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.crypt.HashAlgorithm;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
@@ -25,6 +26,9 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFRichTextString;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xssf.usermodel.helpers.XSSFPasswordHelper;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTFileSharing;
+import org.openxmlformats.schemas.spreadsheetml.x2006.main.CTWorkbook;
 
 /**
  * Wraps one workbook bound to one file and addresses cells either by A1-style positions or by
@@ -409,7 +413,11 @@ public class XLSXLSXCreator {
 
     public Cell setCellAlignement(Sheet sheet, int rowNum, int colNum, short alignement) {
         Cell cell = getCell(sheet, rowNum, colNum);
-        cell.getCellStyle().setAlignment(HorizontalAlignment.CENTER);
+        // A copy of the cell's style, so other cells sharing that style keep their alignment.
+        CellStyle cellStyle = createCellStyle();
+        cellStyle.cloneStyleFrom(cell.getCellStyle());
+        cellStyle.setAlignment(HorizontalAlignment.forInt(alignement));
+        cell.setCellStyle(cellStyle);
         return cell;
     }
 
@@ -653,10 +661,10 @@ public class XLSXLSXCreator {
     public static Row getRow(Sheet sheet, int rowNum) {
         if (rowNum < 0) return null;
 
-        Row row = sheet.getRow((short) rowNum);
+        Row row = sheet.getRow(rowNum);
 
         if (row == null) {
-            row = sheet.createRow((short) rowNum);
+            row = sheet.createRow(rowNum);
         }
 
         return row;
@@ -855,7 +863,19 @@ public class XLSXLSXCreator {
         save(file, password, userName);
     }
 
+    /**
+     * Saves the workbook write-protected: it opens read-only unless the password is given, and
+     * userName is shown as the one who protected it.
+     */
     public void save(File file, String password, String userName) throws IOException {
+        if (isXLSX) {
+            CTWorkbook ctWorkbook = ((XSSFWorkbook) workbook).getCTWorkbook();
+            CTFileSharing fileSharing = ctWorkbook.isSetFileSharing() ? ctWorkbook.getFileSharing() : ctWorkbook.addNewFileSharing();
+            fileSharing.setUserName(userName);
+            XSSFPasswordHelper.setPassword(fileSharing, password, HashAlgorithm.sha512, null);
+        } else {
+            ((HSSFWorkbook) workbook).writeProtectWorkbook(password, userName);
+        }
         FileOutputStream fos = new FileOutputStream(file);
         workbook.write(fos);
         fos.close();
@@ -946,16 +966,16 @@ public class XLSXLSXCreator {
 
 
     /**
-     * Turns column letters into a zero-based index. Every letter but the last adds its one-based
-     * alphabet position times 26, and the last letter adds its zero-based position. So "A" gives
-     * 0, "Z" 25, "AA" 26, "AB" 27 and "BA" 52. Lowercase letters count the same, and an empty
+     * Turns column letters into a zero-based index. The letters but the last count in base 26
+     * with A as 1, times 26, and the last letter adds its zero-based position. So "A" gives 0,
+     * "Z" 25, "AA" 26, "AB" 27, "BA" 52, "ZZ" 701 and "AAA" 702. Lowercase letters count the same, and an empty
      * string gives 0.
      */
     public static int getRangOfColumn(String col) {
         int range = 0;
 
         for (int i = 0; i < col.length() - 1; i++) {
-            range += (Character.toUpperCase(col.charAt(i)) - 65 + 1) * 26;
+            range = (range + Character.toUpperCase(col.charAt(i)) - 65 + 1) * 26;
         }
         if (col.length() > 0) {
             range += Character.toUpperCase(col.charAt(col.length() - 1)) - 65;
@@ -966,7 +986,7 @@ public class XLSXLSXCreator {
 
     /**
      * Turns a zero-based index into column letters. 0 gives "A". 27 gives "AB": 27 % 26 = 1
-     * appends B, then r = 1 prepends A. 51 gives "AZ".
+     * prepends B, then r = 27 / 26 - 1 = 0 prepends A. 51 gives "AZ", 701 "ZZ" and 702 "AAA".
      */
     public static String getColumnByRange(int range) {
         String col = "";
@@ -974,14 +994,10 @@ public class XLSXLSXCreator {
         int r = range;
         do {
 
-            col += (char) (65 + (r % 26));
-            r = r / 26;
+            col = (char) (65 + (r % 26)) + col;
+            r = r / 26 - 1;
 
-            if (0 < r && r < 26) {
-                col = ((char) (65 + (r - 1))) + "" + col;
-            }
-
-        } while (r > 25);
+        } while (r >= 0);
 
 
         return col;

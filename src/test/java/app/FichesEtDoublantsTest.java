@@ -27,8 +27,9 @@ class FichesEtDoublantsTest {
 
 	@Test
 	void verificationEnquete() throws Exception {
+		// Survey row 3 is blank: it answers for nobody.
 		File travail = new File(dossier, "C:/Users/user/Dropbox/Année Universitaire 2018-2019/01 - Enquetes Etudiants ST/Travail_Enquete_2018/");
-		ecrire(new File(travail, "results-survey494541(2).xlsx"), "S0|A1=Matricule|A2=20200001|A3=#20200003");
+		ecrire(new File(travail, "results-survey494541(2).xlsx"), "S0|A1=Matricule|A2=20200001|A4=#20200003");
 		String[] fiches = feuilles("|B9=Groupe A1|A13=#1|A14=#2|B59=Groupe A2|A63=#1|A64=#2" + etudiant(13, "20200001", "")
 				+ etudiant(14, "20200002", "") + "|E14=D" + etudiant(63, "20200003", "") + etudiant(64, "20200004", ""), "", "", "", "", "", "", "");
 		ecrire(new File(travail, "ML/Fiches Assiduite-1.xlsx"), fiches);

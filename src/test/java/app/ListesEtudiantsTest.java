@@ -142,8 +142,9 @@ class ListesEtudiantsTest {
 	void verificationPFElearning() throws Exception {
 		File pf = fichier("doc/PFElearning");
 		pf.mkdirs();
+		// Row 3 of the registered list is blank, and the list goes on after it.
 		Files.copy(new File("doc/PFElearning/listNonInscritsSurPF.xlsx").toPath(), new File(pf, "listNonInscritsSurPF.xlsx").toPath());
-		ecrire(new File(pf, "listInscritsSurPF.xlsx"), "S0|A1=Matricule|A2=181899|A3=#181802|A4=181801");
+		ecrire(new File(pf, "listInscritsSurPF.xlsx"), "S0|A1=Matricule|A2=181899|A4=#181802|A5=181801");
 		ecrire(new File(pf, "listEtudiantsVraque-2019-01-29 10-27-45-490.xlsx"), "S0|A2=#1|A3=#2|A4=#3|A5=#4" + etudiant(2, "181801", "A1")
 				+ etudiant(3, "181802", "A2") + etudiant(4, "181803", "A3") + etudiant(5, "181804", "A4"));
 

@@ -398,6 +398,7 @@ public class CreationFichesAssiduite2
 			this.excelFile = excelFile;
 			this.baseLine = baseLine;
 			this.stepLine = stepLine;
+			this.nbSections = nbSections;
 			this.nbGroupesParSection = nbGroupesParSection;
 			this.colAU = colAU;
 			this.currentLines = new LinkedHashMap<>();

@@ -87,9 +87,9 @@ public class RetirerEtudiants
 						final String gpe = XLSXLSXCreator.getCell(srcSheet, "F" + i).getStringCellValue();
 						final String obs = XLSXLSXCreator.getCell(srcSheet, "G" + i).getStringCellValue();
 
-						// Rows without a group are skipped. A row already moved to Z1 still has a
-						// group, so a second run writes "Z1" into column H.
-						if (gpe == null || gpe.equals(""))
+						// Rows without a group are skipped, and so are rows already moved to Z1, so a
+						// second run keeps the former group in column H.
+						if (gpe == null || gpe.equals("") || gpe.equals("Z1"))
 							continue;
 
 						lastName = lastName.toUpperCase();
@@ -114,6 +114,7 @@ public class RetirerEtudiants
 			System.out.println("Le nombre d'étudiant(s) enlevé(s) est : " + nbEneleves);
 			xlsSrcFile.save();
 			xlsSrcFile.close();
+			xlsVerificationFile.close();
 		}
 		catch (final Exception e)
 		{

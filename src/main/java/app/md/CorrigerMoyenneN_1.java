@@ -196,6 +196,7 @@ public class CorrigerMoyenneN_1 {
 				
 				
 				xlsSrcFile.close();
+				xlsSrcFile2.close();
 				
 				// Changes are written only by save(), so it must come before close().
 				xlsDestFile.save();

@@ -118,6 +118,8 @@ public class RemplirNorsaTraDepartement {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Erreur : " + e, "Opération Echouée", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		System.out.println(StringUtils.getTimeOfThisMoment());

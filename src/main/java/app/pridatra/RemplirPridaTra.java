@@ -80,6 +80,11 @@ public class RemplirPridaTra {
 				boolean pridaTraAnnullee = false;
 				for (String choix : lesChoix) {
 					String partChoix[] = choix.split("->");
+					// A choice without its "->" order number cancels the form too.
+					if (partChoix.length < 2) {
+						pridaTraAnnullee = true;
+						break;
+					}
 					String numOrdre = partChoix[1].trim();
 					if (listNumeros.contains(numOrdre)) {
 						pridaTraAnnullee = true;

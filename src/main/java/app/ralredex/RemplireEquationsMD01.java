@@ -99,7 +99,12 @@ public class RemplireEquationsMD01 {
 										+ nbEtudiants);
 								break;
 							}
-							String matricule = XLSXLSXCreator.getCell(destSheet, "B" + row).getStringCellValue();
+							String matricule = "";
+							try {
+								matricule = XLSXLSXCreator.getCell(destSheet, "B" + row).getStringCellValue();
+							} catch (Exception e) {
+								System.out.println("Erreur à la ligne : B" + row);
+							}
 
 							boolean trouve = false;
 
@@ -179,6 +184,7 @@ public class RemplireEquationsMD01 {
 
 										srcIndex++;
 									}
+									xlsSrcFile.close();
 
 									// Once found in one file, later files are not opened; the rest
 									// of that file is still scanned.
@@ -259,6 +265,7 @@ public class RemplireEquationsMD01 {
 
 										srcIndex++;
 									}
+									xlsSrcFile.close();
 
 									if (trouve) {
 										break;

@@ -968,8 +968,8 @@ public class XLSXLSXCreator {
     /**
      * Turns column letters into a zero-based index. The letters but the last count in base 26
      * with A as 1, times 26, and the last letter adds its zero-based position. So "A" gives 0,
-     * "Z" 25, "AA" 26, "AB" 27, "BA" 52, "ZZ" 701 and "AAA" 702. Lowercase letters count the same, and an empty
-     * string gives 0.
+     * "Z" 25, "AA" 26, "AB" 27, "BA" 52, "ZZ" 701 and "AAA" 702. Lowercase letters count the
+     * same, and an empty string gives 0.
      */
     public static int getRangOfColumn(String col) {
         int range = 0;

@@ -115,7 +115,7 @@ public class CreationFichesAssiduite {
 					String sp = XLSXLSXCreator.getCell(srcSheet, "E" + i).getStringCellValue();
 
 					lastName = lastName.toUpperCase();
-					firstName = StringUtils.firstLetterCapitalEatchPart(firstName);
+					firstName = StringUtils.firstLetterCapitalEachPart(firstName);
 
 					// The group index comes from the second character of gpe: "G3" gives 2. Only
 					// single-digit groups are handled. A shorter or non-digit value throws, and

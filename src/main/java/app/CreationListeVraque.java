@@ -84,7 +84,7 @@ public class CreationListeVraque {
                         continue;
 
                     lastName = lastName.toUpperCase();
-                    firstName = StringUtils.firstLetterCapitalEatchPart(firstName);
+                    firstName = StringUtils.firstLetterCapitalEachPart(firstName);
 
 
                     // Remplir la liste en vrac.

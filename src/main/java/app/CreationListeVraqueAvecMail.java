@@ -79,7 +79,7 @@ public class CreationListeVraqueAvecMail {
                         continue;
 
                     lastName = lastName.toUpperCase();
-                    firstName = StringUtils.firstLetterCapitalEatchPart(firstName);
+                    firstName = StringUtils.firstLetterCapitalEachPart(firstName);
 
 
                     // Remplir la liste en vrac.

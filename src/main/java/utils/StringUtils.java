@@ -24,7 +24,7 @@ public class StringUtils {
      * Each space-separated part gets a capital first letter and the rest in lower case, so
      * "jean PAUL" gives "Jean Paul".
      */
-    public static String firstLetterCapitalEatchPart(String value) {
+    public static String firstLetterCapitalEachPart(String value) {
         String[] parts = value.split(" ", -1);
         for (int i = 0; i < parts.length; i++) {
             if (!parts[i].isEmpty()) {

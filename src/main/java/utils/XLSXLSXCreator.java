@@ -203,34 +203,34 @@ public class XLSXLSXCreator {
         return cell;
     }
 
-    public Cell setForumula(Sheet sheet, String cellPosition, String formula) {
+    public Cell setFormula(Sheet sheet, String cellPosition, String formula) {
 
         int[] rowcol = decodeCellString(cellPosition);
 
         int rowNum = rowcol[0];
         int colNum = rowcol[1];
 
-        return setForumula(sheet, rowNum, colNum, formula);
+        return setFormula(sheet, rowNum, colNum, formula);
     }
 
-    public Cell setForumula(int numOfSheet, String cellPosition, String formula) {
+    public Cell setFormula(int numOfSheet, String cellPosition, String formula) {
 
         int[] rowcol = decodeCellString(cellPosition);
 
         int rowNum = rowcol[0];
         int colNum = rowcol[1];
 
-        return setForumula(numOfSheet, rowNum, colNum, formula);
+        return setFormula(numOfSheet, rowNum, colNum, formula);
     }
 
-    public Cell setForumula(int numOfSheet, int rowNum, int colNum, String formula) {
+    public Cell setFormula(int numOfSheet, int rowNum, int colNum, String formula) {
         Sheet sheet = workbook.getSheetAt(numOfSheet - 1);
         if (sheet == null) return null;
 
-        return setForumula(sheet, rowNum, colNum, formula);
+        return setFormula(sheet, rowNum, colNum, formula);
     }
 
-    public Cell setForumula(Sheet sheet, int rowNum, int colNum, String formula) {
+    public Cell setFormula(Sheet sheet, int rowNum, int colNum, String formula) {
         Cell cell = getCell(sheet, rowNum, colNum);
 
         // A formula that cannot be parsed is printed as a trace, and the cell is returned anyway.
@@ -548,21 +548,21 @@ public class XLSXLSXCreator {
         autoSizeColumn(numOfSheet, col, false);
     }
 
-    public void autoSizeColumn(int numOfSheet, String col, boolean useMargedCells) {
+    public void autoSizeColumn(int numOfSheet, String col, boolean useMergedCells) {
         Sheet sheet = workbook.getSheetAt(numOfSheet - 1);
         if (sheet == null) return;
 
         int colNum = getRangOfColumn(col);
 
-        autoSizeColumn(sheet, colNum, useMargedCells);
+        autoSizeColumn(sheet, colNum, useMergedCells);
     }
 
     public void autoSizeColumn(Sheet sheet, int colNum) {
         autoSizeColumn(sheet, colNum, false);
     }
 
-    public void autoSizeColumn(Sheet sheet, int colNum, boolean useMargedCells) {
-        sheet.autoSizeColumn(colNum, useMargedCells);
+    public void autoSizeColumn(Sheet sheet, int colNum, boolean useMergedCells) {
+        sheet.autoSizeColumn(colNum, useMergedCells);
     }
 
 

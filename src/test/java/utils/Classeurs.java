@@ -40,7 +40,7 @@ public class Classeurs {
                 if (valeur.startsWith("#")) {
                     xls.setCellValue(sheet, position, Double.valueOf(valeur.substring(1)));
                 } else if (valeur.startsWith("=")) {
-                    xls.setForumula(sheet, position, valeur.substring(1));
+                    xls.setFormula(sheet, position, valeur.substring(1));
                 } else {
                     xls.setCellValue(sheet, position, valeur);
                 }

@@ -128,7 +128,7 @@ public class CreationFichesAssiduite2
 							final String sp = XLSXLSXCreator.getCell(srcSheet, "E" + i).getStringCellValue();
 
 							lastName = lastName.toUpperCase();
-							firstName = StringUtils.firstLetterCapitalEatchPart(firstName);
+							firstName = StringUtils.firstLetterCapitalEachPart(firstName);
 
 							int ir;
 							Sheet destSheetFA1;

@@ -94,7 +94,7 @@ public class RetirerEtudiants
 
 						lastName = lastName.toUpperCase();
 						if (firstName != null && !firstName.equals(""))
-							firstName = StringUtils.firstLetterCapitalEatchPart(firstName);
+							firstName = StringUtils.firstLetterCapitalEachPart(firstName);
 
 						// The comparison uses the untrimmed values, so surrounding spaces prevent
 						// a match.

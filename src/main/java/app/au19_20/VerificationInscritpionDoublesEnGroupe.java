@@ -77,7 +77,7 @@ public class VerificationInscritpionDoublesEnGroupe {
 						lastName = lastName.toUpperCase();
 						
 						if (firstName != null && !firstName.equals("")) {
-							firstName 	= StringUtils.firstLetterCapitalEatchPart(firstName);
+							firstName 	= StringUtils.firstLetterCapitalEachPart(firstName);
 						}
 						
 						// The raw matricule is the key, so "123" and "123 " count as different

@@ -374,7 +374,7 @@ public class RemplireEquationsMD01 {
 							// index + 9 puts student n on 'PVS Annuel' row 9 + n, the same first
 							// row the debts pass starts from.
 							String formula = "'PVS Annuel'!O" + (index + 9);
-							xlsDestFile.setForumula(destSheet, "M" + row, formula);
+							xlsDestFile.setFormula(destSheet, "M" + row, formula);
 							// An evaluation failure is only printed; the formula stays and the
 							// loop goes on.
 							try {
@@ -438,7 +438,7 @@ public class RemplireEquationsMD01 {
 					}
 
 					String formula = "'PVS Annuel'!P" + (index + 9);
-					xlsDestFile.setForumula(destSheet, "M" + row, formula);
+					xlsDestFile.setFormula(destSheet, "M" + row, formula);
 					try {
 						xlsDestFile.evaluate(destSheet, "M" + row);
 					} catch (Exception e) {

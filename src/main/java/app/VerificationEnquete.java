@@ -47,7 +47,7 @@ public class VerificationEnquete {
 		try {
 			XLSXLSXCreator xlsSrcFile = new XLSXLSXCreator(srcFile);
 			
-			XLSXLSXCreator xlsFicheAssiduite2 = new XLSXLSXCreator(destDirectoryList.getAbsoluteFile() + "/Fiches Assiduite-1.xlsx");
+			XLSXLSXCreator xlsFicheAssiduite1 = new XLSXLSXCreator(destDirectoryList.getAbsoluteFile() + "/Fiches Assiduite-1.xlsx");
 			
 			int nbOfSections = 8;
 			
@@ -63,16 +63,16 @@ public class VerificationEnquete {
 						
 			for (int indexOfSheet = 0; indexOfSheet < nbOfSections; indexOfSheet++) {
 				
-				Sheet destSheetFA2 = xlsFicheAssiduite2.getSheetAt(indexOfSheet);
+				Sheet destSheetFA1 = xlsFicheAssiduite1.getSheetAt(indexOfSheet);
 				int baseDest = 13;
 				// Each student numbered 1 starts a new group block 50 rows further down. The first
 				// one moves this to 9, the next to 59, then 109, so group titles must sit in
 				// column B at those rows.
 				int rowGroupe = -41;
-				for (int ir = baseDest; ir <= destSheetFA2.getLastRowNum() + 1; ir++) {
+				for (int ir = baseDest; ir <= destSheetFA1.getLastRowNum() + 1; ir++) {
 					double numOrdre = 0;
 					try {
-						numOrdre = xlsFicheAssiduite2.getCell(destSheetFA2, "A" + ir).getNumericCellValue();
+						numOrdre = xlsFicheAssiduite1.getCell(destSheetFA1, "A" + ir).getNumericCellValue();
 					} catch (Exception e) {
 						continue;
 					}
@@ -85,7 +85,7 @@ public class VerificationEnquete {
 					
 					String matriculeAChercher = null;
 					try {
-						matriculeAChercher = xlsFicheAssiduite2.getCell(destSheetFA2, "B" + ir).getStringCellValue().trim();
+						matriculeAChercher = xlsFicheAssiduite1.getCell(destSheetFA1, "B" + ir).getStringCellValue().trim();
 					} catch (Exception e) {
 						System.out.println("erreur dans le matricuel " + matriculeAChercher);
 						System.exit(0);
@@ -94,11 +94,11 @@ public class VerificationEnquete {
 					if (matriculeAChercher.equals(""))
 						continue;
 					
-					String sp = xlsFicheAssiduite2.getCell(destSheetFA2, "E" + ir).getStringCellValue().trim();
-					String nom = xlsFicheAssiduite2.getCell(destSheetFA2, "C" + ir).getStringCellValue().trim().toUpperCase();
-					String prenom = xlsFicheAssiduite2.getCell(destSheetFA2, "D" + ir).getStringCellValue().trim().toUpperCase();
+					String sp = xlsFicheAssiduite1.getCell(destSheetFA1, "E" + ir).getStringCellValue().trim();
+					String nom = xlsFicheAssiduite1.getCell(destSheetFA1, "C" + ir).getStringCellValue().trim().toUpperCase();
+					String prenom = xlsFicheAssiduite1.getCell(destSheetFA1, "D" + ir).getStringCellValue().trim().toUpperCase();
 					
-					String gp = xlsFicheAssiduite2.getCell(destSheetFA2, "B" + rowGroupe).getStringCellValue().trim();
+					String gp = xlsFicheAssiduite1.getCell(destSheetFA1, "B" + rowGroupe).getStringCellValue().trim();
 					// The group title must be exactly two space-separated words; the second one is
 					// the key, so "X Y" gives "Y".
 					if (gp.split(" ").length != 2) {
@@ -166,7 +166,7 @@ public class VerificationEnquete {
 					}
 					
 					// Enregistrement par transformation d'information 
-					xlsFicheAssiduite2.setCellValue(destSheetFA2, "K" + ir, ((enqueteFaite)?"OUI":"MANQUANT"));
+					xlsFicheAssiduite1.setCellValue(destSheetFA1, "K" + ir, ((enqueteFaite)?"OUI":"MANQUANT"));
 				}
 			
 			}
@@ -187,8 +187,8 @@ public class VerificationEnquete {
 			
 			xlsSrcFile.close();
 			
-			xlsFicheAssiduite2.save();
-			xlsFicheAssiduite2.close();
+			xlsFicheAssiduite1.save();
+			xlsFicheAssiduite1.close();
 		} catch (Exception x) {
 			x.printStackTrace();
 		}

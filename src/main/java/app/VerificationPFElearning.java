@@ -29,11 +29,11 @@ public class VerificationPFElearning {
 		try {
 			XLSXLSXCreator xlsSrcFile = new XLSXLSXCreator(srcFile);
 			XLSXLSXCreator xlsInscritFile = new XLSXLSXCreator(new File(path + fileInscrits));
-			XLSXLSXCreator xlsNonInscrtFile = new XLSXLSXCreator(new File(path + "listNonInscritsSurPF.xlsx"));
+			XLSXLSXCreator xlsNonInscritFile = new XLSXLSXCreator(new File(path + "listNonInscritsSurPF.xlsx"));
 			
 			Sheet srcSheet = xlsSrcFile.getSheetAt(0);
-			Sheet destNonInscritSheet = xlsNonInscrtFile.getSheetAt(0);
-			Sheet inscrtPFSheet = xlsInscritFile.getSheetAt(0);
+			Sheet destNonInscritSheet = xlsNonInscritFile.getSheetAt(0);
+			Sheet inscritPFSheet = xlsInscritFile.getSheetAt(0);
 			
 			// Next output row; output starts at row 2, so the number written is numLine - 2.
 			int numLine = 2;
@@ -67,16 +67,16 @@ public class VerificationPFElearning {
 				if (matriculeAChercher.equals("")) break;
 				
 				boolean trouve = false;
-				for (int numSrcLine = 2; numSrcLine <= inscrtPFSheet.getLastRowNum() + 1; numSrcLine ++) {
+				for (int numSrcLine = 2; numSrcLine <= inscritPFSheet.getLastRowNum() + 1; numSrcLine ++) {
 					String matricule = "";
 					
 					try {
-						matricule = xlsInscritFile.getCell(inscrtPFSheet, "A" + numSrcLine).getStringCellValue().trim();
+						matricule = xlsInscritFile.getCell(inscritPFSheet, "A" + numSrcLine).getStringCellValue().trim();
 					} catch (Exception e) {
 						try {
 							// Registered matricules stored as numbers are converted to text before
 							// comparison.
-							matricule = StringUtils.doubleToString(xlsInscritFile.getCell(inscrtPFSheet, "A" + numSrcLine).getNumericCellValue());
+							matricule = StringUtils.doubleToString(xlsInscritFile.getCell(inscritPFSheet, "A" + numSrcLine).getNumericCellValue());
 						} catch (Exception e2) {
 							System.out.println("Erreur  cellule : A" + numSrcLine);
 				        	System.exit(0);
@@ -96,11 +96,11 @@ public class VerificationPFElearning {
 				
 				if (!trouve) {
 					// Columns B to F receive matricule, last name, first name, group and then sp.
-					xlsNonInscrtFile.setCellValue(destNonInscritSheet, "B" + numLine, matriculeAChercher);
-					xlsNonInscrtFile.setCellValue(destNonInscritSheet, "C" + numLine, lastName);
-					xlsNonInscrtFile.setCellValue(destNonInscritSheet, "D" + numLine, firstName);
-					xlsNonInscrtFile.setCellValue(destNonInscritSheet, "E" + numLine, grp);
-					xlsNonInscrtFile.setCellValue(destNonInscritSheet, "F" + numLine, sp);
+					xlsNonInscritFile.setCellValue(destNonInscritSheet, "B" + numLine, matriculeAChercher);
+					xlsNonInscritFile.setCellValue(destNonInscritSheet, "C" + numLine, lastName);
+					xlsNonInscritFile.setCellValue(destNonInscritSheet, "D" + numLine, firstName);
+					xlsNonInscritFile.setCellValue(destNonInscritSheet, "E" + numLine, grp);
+					xlsNonInscritFile.setCellValue(destNonInscritSheet, "F" + numLine, sp);
 					
 					numLine ++;
 				}
@@ -111,8 +111,8 @@ public class VerificationPFElearning {
 			// Only the non-registered workbook is saved; the other two are just closed.
 			xlsInscritFile.close();
 			xlsSrcFile.close();
-			xlsNonInscrtFile.save();
-			xlsNonInscrtFile.close();
+			xlsNonInscritFile.save();
+			xlsNonInscritFile.close();
 		} catch (Exception x) {
 			x.printStackTrace();
 		}

@@ -155,20 +155,20 @@ public class CreationFichesAssiduite2
 							xlsFicheAssiduite2.setCellValue(destSheetFA2, "E" + ir, sp);
 
 							ir = pg.getIndexForFicheEvaluationTD();
-							destSheetTD = pg.getDestSheetFicheEvluationTD();
+							destSheetTD = pg.getDestSheetFicheEvaluationTD();
 							xlsFicheEvalTD.setCellValue(destSheetTD, "B" + ir, matricule);
 							xlsFicheEvalTD.setCellValue(destSheetTD, "C" + ir, lastName);
 							xlsFicheEvalTD.setCellValue(destSheetTD, "D" + ir, firstName);
 							xlsFicheEvalTD.setCellValue(destSheetTD, "E" + ir, sp);
 
 							ir = pg.getIndexForFicheEvaluationTP();
-							destSheetTP = pg.getDestSheetFicheEvluationTP();
+							destSheetTP = pg.getDestSheetFicheEvaluationTP();
 							xlsFicheEvalTP.setCellValue(destSheetTP, "B" + ir, matricule);
 							xlsFicheEvalTP.setCellValue(destSheetTP, "C" + ir, lastName);
 							xlsFicheEvalTP.setCellValue(destSheetTP, "D" + ir, firstName);
 							xlsFicheEvalTP.setCellValue(destSheetTP, "E" + ir, sp);
 
-							ir = pg.getIndexForFicheEmargementExamexn();
+							ir = pg.getIndexForFicheEmargementExamen();
 							destSheetEMD = pg.getDestSheetFicheEmargementExamen();
 							xlsFicheEmargementEMD.setCellValue(destSheetEMD, "B" + ir, matricule);
 							xlsFicheEmargementEMD.setCellValue(destSheetEMD, "C" + ir, lastName);
@@ -291,12 +291,12 @@ public class CreationFichesAssiduite2
 			return excelsFiles.get(ExcelFileParameter.FICHE_ASSIDUITE_2).excelFile.getSheet(indexOfSheet + 1);
 		}
 
-		public Sheet getDestSheetFicheEvluationTD()
+		public Sheet getDestSheetFicheEvaluationTD()
 		{
 			return excelsFiles.get(ExcelFileParameter.FICHE_EVAL_TD).excelFile.getSheet(indexOfSheet + 1);
 		}
 
-		public Sheet getDestSheetFicheEvluationTP()
+		public Sheet getDestSheetFicheEvaluationTP()
 		{
 			return excelsFiles.get(ExcelFileParameter.FICHE_EVAL_TP).excelFile.getSheet(indexOfSheet + 1);
 		}
@@ -350,7 +350,7 @@ public class CreationFichesAssiduite2
 			return index;
 		}
 
-		public int getIndexForFicheEmargementExamexn()
+		public int getIndexForFicheEmargementExamen()
 		{
 			int index = 0;
 			final ExcelFileParameter efp = excelsFiles.get(ExcelFileParameter.FICHE_EMARG_EXAMEN);

@@ -40,10 +40,10 @@ public class RetirerEtudiants
 
 			final int nbOfSections = 1;
 			final int indexOfFirstSheet = 2;
-			final int indexVerificaionSheet = 2; // contient la liste des etudiants a enlever
+			final int indexVerificationSheet = 2; // contient la liste des etudiants a enlever
 
-			final Sheet verificationSheetAEnlever = xlsVerificationFile.getSheetAt(indexVerificaionSheet);
-			int nbEneleves = 0;
+			final Sheet verificationSheetAEnlever = xlsVerificationFile.getSheetAt(indexVerificationSheet);
+			int nbEnleves = 0;
 			// Matricules to remove are read from rows 5 to 144. Blank rows are skipped.
 			for (int j = 5; j < 145; j++)// lignes a retirer
 			{
@@ -54,7 +54,7 @@ public class RetirerEtudiants
 				}
 				catch (final Exception e)
 				{
-					System.out.println("Feuille : " + indexVerificaionSheet + "  cellule : B" + j);
+					System.out.println("Feuille : " + indexVerificationSheet + "  cellule : B" + j);
 					System.exit(0);
 				}
 				if (matriculeAEnlever.trim().equals(""))
@@ -104,14 +104,14 @@ public class RetirerEtudiants
 						System.out.println(matricule + "  " + lastName + "  " + firstName + "  " + sp + "  " + gpe + "  " + obs);
 						xlsSrcFile.setCellValue(srcSheet, "F" + i, "Z1");
 						xlsSrcFile.setCellValue(srcSheet, "H" + i, gpe);
-						nbEneleves++;
+						nbEnleves++;
 						// Only the first matching row in the sheet is moved and counted.
 						break;
 					}
 				}
 			}
 			System.out.println("");
-			System.out.println("Le nombre d'étudiant(s) enlevé(s) est : " + nbEneleves);
+			System.out.println("Le nombre d'étudiant(s) enlevé(s) est : " + nbEnleves);
 			xlsSrcFile.save();
 			xlsSrcFile.close();
 			xlsVerificationFile.close();

@@ -249,7 +249,7 @@ public class TraitementDoublants {
 			System.out.println("Le nombre de doublant TD Phys01 : " + nbPhys01 + " Moyenne par groupe : " + (nbPhys01 / 72f));
 			System.out.println("Le nombre de doublant TD Math01 : " + nbMath01 + " Moyenne par groupe : " + (nbMath01 / 72f));
 			System.out.println("Le nombre de doublant TD Chim01 : " + nbChim01 + " Moyenne par groupe : " + (nbChim01 / 72f));
-			System.out.println("Le nombre de doublant TP Phys01 : " + nbTpPhys01 + " Moyenne par groupe : " + ((float) nbTpPhys01 / 72.0));
+			System.out.println("Le nombre de doublant TP Phys01 : " + nbTpPhys01 + " Moyenne par groupe : " + (nbTpPhys01 / 72.0));
 			System.out.println("Le nombre de doublant TP Chim01 : " + nbTpChim01 + " Moyenne par groupe : " + (nbTpChim01 / 72f));
 			System.out.println(
 					"----------------------------------------------------------------------------------------------------");
@@ -258,7 +258,7 @@ public class TraitementDoublants {
 			System.out.println("Le nombre de doublant TD Phys01 : " + nbPhys02 + " Moyenne par groupe : " + (nbPhys02 / 72f));
 			System.out.println("Le nombre de doublant TD Math01 : " + nbMath02 + " Moyenne par groupe : " + (nbMath02 / 72f));
 			System.out.println("Le nombre de doublant TD Chim01 : " + nbChim02 + " Moyenne par groupe : " + (nbChim02 / 72f));
-			System.out.println("Le nombre de doublant TP Phys01 : " + nbTpPhys02 + " Moyenne par groupe : " + ((float) nbTpPhys02 / 72.0));
+			System.out.println("Le nombre de doublant TP Phys01 : " + nbTpPhys02 + " Moyenne par groupe : " + (nbTpPhys02 / 72.0));
 			System.out.println("Le nombre de doublant TP Chim01 : " + nbTpChim02 + " Moyenne par groupe : " + (nbTpChim02 / 72f));
 
 		} catch (Exception e) {

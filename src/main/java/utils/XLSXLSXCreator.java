@@ -628,7 +628,7 @@ public class XLSXLSXCreator {
         int[] rowColStart = decodeCellString(cellPositionStart);
         int[] rowColFinish = decodeCellString(cellPositionFinish);
 
-        CellRangeAddress cra = new CellRangeAddress(rowColStart[0], (short) rowColFinish[0], rowColStart[1], (short) rowColFinish[1]);
+        CellRangeAddress cra = new CellRangeAddress(rowColStart[0], rowColFinish[0], rowColStart[1], rowColFinish[1]);
 
         sheet.addMergedRegion(cra);
     }

@@ -517,7 +517,7 @@ public class XLSXLSXCreator {
      * Column widths are in 1/256 of a character, so 10 characters give 2560 units.
      */
     public void setColumnWidthChars(int numOfSheet, String col, int nbChars) {
-        setColumnWidth(numOfSheet, col, nbChars * 256);
+        setColumnWidth(numOfSheet, col, nbChars * PixelUtil.EXCEL_COLUMN_WIDTH_FACTOR);
     }
 
     /**
@@ -975,10 +975,10 @@ public class XLSXLSXCreator {
         int range = 0;
 
         for (int i = 0; i < col.length() - 1; i++) {
-            range = (range + Character.toUpperCase(col.charAt(i)) - 65 + 1) * 26;
+            range = (range + Character.toUpperCase(col.charAt(i)) - 'A' + 1) * 26;
         }
         if (col.length() > 0) {
-            range += Character.toUpperCase(col.charAt(col.length() - 1)) - 65;
+            range += Character.toUpperCase(col.charAt(col.length() - 1)) - 'A';
         }
 
         return range;
@@ -994,7 +994,7 @@ public class XLSXLSXCreator {
         int r = range;
         do {
 
-            col = (char) (65 + (r % 26)) + col;
+            col = (char) ('A' + (r % 26)) + col;
             r = r / 26 - 1;
 
         } while (r >= 0);

@@ -78,7 +78,7 @@ public class CreationFichesAssiduite2
 				for (int i = 1; i <= 8; i++)
 				{
 					final String groupe = "" + ch + i;
-					final ParametresGroupe pg = new ParametresGroupe(ch - 65, ch - 65 + 1, groupe, i - 1);
+					final ParametresGroupe pg = new ParametresGroupe(ch - 'A', ch - 'A' + 1, groupe, i - 1);
 					parametresGroupe.put(groupe, pg);
 				}
 			}

@@ -82,8 +82,6 @@ public class CorrigerMoyenneN_1 {
 					Sheet srcSheet2 	= xlsSrcFile2.getSheet(sheetName);
 					
 					
-					int num_order = 1;
-					
 					for(int rowDest = initRow; rowDest <= MAX_ROWS; rowDest++)	{
 						
 						boolean etudiantTraite = false;
